@@ -59,12 +59,12 @@ public class ActivityLogin extends AppCompatActivity {
 
         callbackManager = CallbackManager.Factory.create();
 
-        // Any token change where either side is null is treated as logged out. The stored thumb is
-        // cleared and the activity closes through loadUser(true).
+        // A change to no token is a logout. The stored thumb is cleared and the activity closes
+        // through loadUser(true). A login is handled by the callback below.
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
-                if (oldAccessToken == null || currentAccessToken == null) {
+                if (currentAccessToken == null) {
                     Log.e("APP:", "OUT!");
                     user.setThumb("");
                     user.setIsLoggedIn(false);
