@@ -78,8 +78,8 @@ public class FragmentNormalQuiz extends Fragment {
             View headerView = getActivity().getLayoutInflater().inflate(R.layout.headerview_listview_image, null);
             ImageView iv = (ImageView)headerView.findViewById(R.id.question_image);
             // The header has to be added before setAdapter below, which is why this check comes
-            // first.
-            listView.addHeaderView(headerView);
+            // first. It is not selectable, so a tap on the image chooses no answer.
+            listView.addHeaderView(headerView, null, false);
 
             Glide.with(this).load(question.getBild()).placeholder(R.drawable.loading).error(R.drawable.loading).transition(DrawableTransitionOptions.withCrossFade()).into(iv);
 
