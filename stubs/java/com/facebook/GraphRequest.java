@@ -15,16 +15,14 @@ public class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
 
-    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        this.accessToken = accessToken;
+    private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(accessToken, callback);
+        return new GraphRequest(callback);
     }
 
     /** The local account has only a name and a picture, which are always answered. */
@@ -35,19 +33,13 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                GraphResponse response;
-                // A token that is no longer the current one has been signed out.
-                if (accessToken != AccessToken.getCurrentAccessToken()) {
-                    response = new GraphResponse(null, new FacebookException("Access token is not valid"));
-                } else {
-                    try {
-                        JSONObject picture = new JSONObject().put("data", new JSONObject().put("url", AccessToken.accountPicture));
-                        response = new GraphResponse(new JSONObject().put("name", AccessToken.accountName).put("picture", picture), null);
-                    } catch (JSONException e) {
-                        response = new GraphResponse(null, new FacebookException(e.getMessage()));
-                    }
+                try {
+                    JSONObject picture = new JSONObject().put("data", new JSONObject().put("url", AccessToken.accountPicture));
+                    JSONObject me = new JSONObject().put("name", AccessToken.accountName).put("picture", picture);
+                    callback.onCompleted(me, new GraphResponse(me));
+                } catch (JSONException e) {
+                    throw new FacebookException(e.getMessage());
                 }
-                callback.onCompleted(response.getJSONObject(), response);
             }
         });
     }

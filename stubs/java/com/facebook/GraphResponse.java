@@ -5,18 +5,17 @@ import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject jsonObject;
-    private final FacebookException error;
 
-    GraphResponse(JSONObject jsonObject, FacebookException error) {
+    GraphResponse(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
-        this.error = error;
     }
 
     public JSONObject getJSONObject() {
         return jsonObject;
     }
 
+    /** The local account always answers. */
     public FacebookException getError() {
-        return error;
+        return null;
     }
 }
