@@ -48,6 +48,13 @@ public final class QuizApiServer {
         server.start();
     }
 
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     private static void handle(HttpExchange exchange, JSONArray quizzes) throws IOException {
         try {
             if (!AUTHORIZATION.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {

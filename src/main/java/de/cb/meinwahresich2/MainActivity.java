@@ -294,6 +294,8 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(final int statusCode, final Header[] headers, final String response, final Throwable throwable) {
 				Log.e("MWI:", "ERROR DOWNLOAD FROM SERVER: " + throwable.toString());
+				progress.setVisibility(View.GONE);
+				BusProvider.getInstance().post(new EventQuizzesLoaded(false));
 			}
 
 			@Override
@@ -329,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
 			try {
 				// The response must have a top-level "data" object holding both "quizzes" and
 				// "quizzes_fast". If any of these is missing, a JSONException is thrown before
-				// either loop runs. Nothing is stored then, and an empty list is returned.
+				// either loop runs. Nothing is stored then, and null is returned.
 				JSONObject json = new JSONObject(resp).getJSONObject("data");
 
 				JSONArray arr = json.getJSONArray("quizzes");
@@ -381,6 +383,7 @@ public class MainActivity extends AppCompatActivity {
 
 			} catch (Exception e) {
 				Log.e("MWI:", "ERROR PARSING FROM SERVER: " + e.toString());
+				return null;
 			}
 			return qList;
 		}
@@ -388,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(final ArrayList<Quiz> result) {
 			progress.setVisibility(View.GONE);
-			BusProvider.getInstance().post(new EventQuizzesLoaded(true));
+			BusProvider.getInstance().post(new EventQuizzesLoaded(result != null));
 		}
 	}
 
