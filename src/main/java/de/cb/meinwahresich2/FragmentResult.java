@@ -164,7 +164,8 @@ public class FragmentResult extends Fragment {
             ergList.clear();
             ergList.addAll(list);
             // The full query result is kept here so filter can rebuild ergList from it after any
-            // number of narrowing searches.
+            // number of narrowing searches. It is refilled, not added to, when a new view loads.
+            ergListUnfiltered.clear();
             ergListUnfiltered.addAll(ergList);
             // onPostExecute runs on the main thread, so the lists change only where the adapter
             // reads them.

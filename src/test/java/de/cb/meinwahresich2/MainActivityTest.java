@@ -5,6 +5,7 @@ import static de.cb.meinwahresich2.AppTestSupport.list;
 import static de.cb.meinwahresich2.AppTestSupport.rows;
 import static de.cb.meinwahresich2.AppTestSupport.settleDrawer;
 import static de.cb.meinwahresich2.AppTestSupport.startMain;
+import static de.cb.meinwahresich2.AppTestSupport.startQuizApi;
 import static de.cb.meinwahresich2.AppTestSupport.tapMenu;
 import static de.cb.meinwahresich2.AppTestSupport.text;
 import static de.cb.meinwahresich2.AppTestSupport.waitUntil;
@@ -17,18 +18,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import quizapi.QuizApiServer;
 
 /**
  * Jobs 1 to 3, 10 and 11: the start, the categories, the search, the imprint and the outside links.
@@ -45,6 +51,19 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.menu_new), text(main, R.id.toolbar_home_title));
         assertEquals(NEWEST_FIRST, rows(list(main), R.id.quiz_name));
         assertEquals(5, database().getQuizDao().count());
+    }
+
+    @Test
+    public void failedDownloadHidesTheSpinner() throws Exception {
+        QuizApiServer.stop();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View progress = main.findViewById(R.id.main_progress);
+            waitUntil(() -> progress.getVisibility() == View.GONE);
+            assertEquals(0, rows(list(main), R.id.quiz_name).size());
+        } finally {
+            startQuizApi();
+        }
     }
 
     @Test
@@ -83,6 +102,10 @@ public class MainActivityTest {
         playToResult(main, "Welches Tier bist du?", 0);
         playToResult(main, "Wie gut kennst du Europa?", 0);
         tapMenu(main, R.id.menu_results);
+        // the results list's view is made anew, as on a return to it
+        Fragment results = main.getSupportFragmentManager().findFragmentByTag("ERG");
+        main.getSupportFragmentManager().beginTransaction().detach(results).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(results).commitNow();
         waitUntil(() -> list(main).getCount() == 3);
         ((EditText) main.findViewById(R.id.headerview_search)).setText("europa");
         assertEquals(Arrays.asList("Wie gut kennst du Europa?"), rows(list(main), R.id.quiz_name));
