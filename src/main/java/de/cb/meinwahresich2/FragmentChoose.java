@@ -341,7 +341,7 @@ public class FragmentChoose extends Fragment {
 
         /**
          * Expects data.details with "answers" and "results" arrays. Any exception is logged and
-         * the partly filled QuizPlay is still returned.
+         * null is returned, so no partly filled quiz is opened.
          */
         @Override
         protected QuizPlay doInBackground(Void ... params) {
@@ -417,6 +417,7 @@ public class FragmentChoose extends Fragment {
                 }
             }catch (Exception e){
                 Log.e("MWI:", "ERROR PARSING FROM SERVER: " + e.toString());
+                return null;
             }
 
 
@@ -425,9 +426,10 @@ public class FragmentChoose extends Fragment {
 
         @Override
         protected void onPostExecute(QuizPlay s) {
-            // Hides the spinner that loadQuizFromServer showed.
+            // Hides the spinner that loadQuizFromServer showed. Nothing opens once the user has
+            // left this screen.
             progress.setVisibility(View.GONE);
-            if(s == null) return;
+            if(s == null || getActivity() == null) return;
 
             // "TV" is the shared-element transition name; the started activity needs a view with
             // the same name for the animation.

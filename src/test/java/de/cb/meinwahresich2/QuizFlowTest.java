@@ -1,8 +1,11 @@
 package de.cb.meinwahresich2;
 
+import static de.cb.meinwahresich2.AppTestSupport.list;
 import static de.cb.meinwahresich2.AppTestSupport.openQuiz;
 import static de.cb.meinwahresich2.AppTestSupport.row;
 import static de.cb.meinwahresich2.AppTestSupport.startMain;
+import static de.cb.meinwahresich2.AppTestSupport.tapMenu;
+import static de.cb.meinwahresich2.AppTestSupport.tapRow;
 import static de.cb.meinwahresich2.AppTestSupport.text;
 import static de.cb.meinwahresich2.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +124,16 @@ public class QuizFlowTest {
         assertEquals(ActivityResult.class.getName(), result.getComponent().getClassName());
         assertEquals(6, ((QuizPlay) result.getSerializableExtra("QUIZ")).getPoints());
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void quizDownloadedAfterTheListWasLeftOpensNothing() throws Exception {
+        MainActivity main = startMain();
+        View progress = main.findViewById(R.id.choose_progress);
+        tapRow(list(main), 1);
+        tapMenu(main, R.id.menu_top);
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
