@@ -309,7 +309,8 @@ public class FragmentChoose extends Fragment {
             quizList.addAll(s);
             quizListUnfiltered.clear();
             quizListUnfiltered.addAll(quizList);
-            mAdapter.notifyDataSetChanged();
+            // A search still in the field keeps narrowing the fresh result.
+            mAdapter.filter(search.getText().toString());
         }
     }
 
