@@ -189,7 +189,7 @@ public class ActivityResult extends AppCompatActivity {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentTitle(result.getOgTitle())
-                    .setContentDescription(result.getOgTitle())
+                    .setContentDescription(result.getOgDesc())
                     .setContentUrl(Uri.parse(result.getOgImage()))
                     .build();
             shareDialog.show(linkContent);
@@ -230,8 +230,8 @@ public class ActivityResult extends AppCompatActivity {
     private Result loadResultFromQuiz() {
         Result result = quiz.getResult();
 
-        // Both parts stay empty when the text has no like-button placeholder.
-        String text1 = "";
+        // Without the like-button placeholder the whole text is the first part.
+        String text1 = result.getqText();
         String text2 = "";
 
         this.result = new Result();
@@ -312,6 +312,12 @@ public class ActivityResult extends AppCompatActivity {
         callbackManager.onActivityResult(requestCode, resultCode, data);
         // Any returning activity result hides the share spinner.
         progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        helper.close();
     }
 
     @Override

@@ -460,6 +460,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		BusProvider.getInstance().unregister(this);
+		helper.close();
 	}
 
 }
