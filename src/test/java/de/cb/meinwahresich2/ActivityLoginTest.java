@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 9: signing in and out with the login button.
+ * Signing in and out with the login button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {

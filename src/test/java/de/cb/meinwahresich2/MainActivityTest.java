@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import quizapi.QuizApiServer;
 
 /**
- * Jobs 1 to 3, 10 and 11: the start, the categories, the search, the imprint and the outside links.
+ * The start, the categories, the search, the imprint and the outside links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

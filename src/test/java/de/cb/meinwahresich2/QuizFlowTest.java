@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 6: a tapped quiz is downloaded and played, normal or fast.
+ * A tapped quiz is downloaded and played, normal or fast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizFlowTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7, 8 and 12: the result of a played quiz, the stored results, and the ads on the way.
+ * The result of a played quiz, the stored results, and the ads on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
