@@ -175,7 +175,7 @@ public class FragmentChoose extends Fragment {
      * Any EventQuizzesLoaded replaces both lists with a fresh query result.
      */
     @Subscribe
-    public void handleButtonPress(EventQuizzesLoaded event) {
+    public void onQuizzesLoaded(EventQuizzesLoaded event) {
         new loadQuizzesAsync().execute();
     }
 

@@ -137,7 +137,7 @@ public class FragmentResult extends Fragment {
             }
         });
 
-        new loadQuizzesAsync().execute();
+        new loadResultsAsync().execute();
 
         return view;
     }
@@ -146,7 +146,7 @@ public class FragmentResult extends Fragment {
 
 
 
-    private class loadQuizzesAsync extends AsyncTask<String, Void, List<Ergebnis>> {
+    private class loadResultsAsync extends AsyncTask<String, Void, List<Ergebnis>> {
         @Override
         protected void onPreExecute() {
 

@@ -280,11 +280,11 @@ public class MainActivity extends AppCompatActivity {
 		// after the listeners above are set.
 		newest.performClick();
 
-		loadQuizzedFromServer();
+		loadQuizzesFromServer();
 
 	}
 
-	private void loadQuizzedFromServer() {
+	private void loadQuizzesFromServer() {
 		progress.setVisibility(View.VISIBLE);
 
 		final AsyncHttpClient client = new AsyncHttpClient();
