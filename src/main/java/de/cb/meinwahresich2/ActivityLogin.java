@@ -73,7 +73,7 @@ public class ActivityLogin extends AppCompatActivity {
             }
         };
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_home);
+        toolbar = findViewById(R.id.toolbar_home);
 
         if (toolbar != null) {
             title = toolbar.findViewById(R.id.toolbar_home_title);
@@ -89,9 +89,9 @@ public class ActivityLogin extends AppCompatActivity {
             });
         }
 
-        facebook = (LoginButton) findViewById(R.id.login_login);
+        facebook = findViewById(R.id.login_login);
 
-        thumb = (ImageView) findViewById(R.id.login_thumb);
+        thumb = findViewById(R.id.login_thumb);
 
         // Shared-element transition name. The same string must be used on the other side of the
         // transition.

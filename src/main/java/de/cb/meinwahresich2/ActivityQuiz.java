@@ -70,7 +70,7 @@ public class ActivityQuiz extends AppCompatActivity {
         // result.
         ad.loadInterstital();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_home);
+        toolbar = findViewById(R.id.toolbar_home);
 
         if (toolbar != null) {
             title = toolbar.findViewById(R.id.toolbar_home_title);
@@ -87,11 +87,11 @@ public class ActivityQuiz extends AppCompatActivity {
             });
         }
 
-        pager = (ViewPager) findViewById(R.id.quiz_pager);
-        count = (TextView) findViewById(R.id.question_count);
-        all = (TextView) findViewById(R.id.question_count_all);
-        question = (TextView) findViewById(R.id.question_question);
-        background = (ImageView) findViewById(R.id.question_background);
+        pager = findViewById(R.id.quiz_pager);
+        count = findViewById(R.id.question_count);
+        all = findViewById(R.id.question_count_all);
+        question = findViewById(R.id.question_question);
+        background = findViewById(R.id.question_background);
         adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -43,6 +43,7 @@ import de.cb.meinwahresich2.database.Question;
 import de.cb.meinwahresich2.database.Quiz;
 import de.cb.meinwahresich2.database.QuizDao;
 import de.cb.meinwahresich2.database.QuizPlay;
+import de.cb.meinwahresich2.database.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,14 +111,14 @@ public class FragmentChoose extends Fragment {
         // A missing argument falls back to -1, which lists all quizzes.
         catId = getArguments().getInt("CATID", -1);
 
-        listView = (ListView) view.findViewById(R.id.choose_listView);
-        progress = (ProgressBarCircularIndeterminate)view.findViewById(R.id.choose_progress);
+        listView = view.findViewById(R.id.choose_listView);
+        progress = view.findViewById(R.id.choose_progress);
         mAdapter = new ArrAdapter();
 
 
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.headerview_choose, null);
-        search = (EditText)headerView.findViewById(R.id.headerview_search);
-        clear  = (ImageView)headerView.findViewById(R.id.headerview_clear);
+        search = headerView.findViewById(R.id.headerview_search);
+        clear  = headerView.findViewById(R.id.headerview_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,10 +230,10 @@ public class FragmentChoose extends Fragment {
             {
                 holder = new ViewHolder();
                 v = getActivity().getLayoutInflater().inflate(R.layout.entry_quiz, null);
-                holder.thumb = (ImageView)v.findViewById(R.id.quiz_thumb);
-                holder.title = (TextView)v.findViewById(R.id.quiz_name);
-                holder.date = (TextView)v.findViewById(R.id.quiz_date);
-                holder.sponsored= (TextView)v.findViewById(R.id.quiz_sponsored);
+                holder.thumb = v.findViewById(R.id.quiz_thumb);
+                holder.title = v.findViewById(R.id.quiz_name);
+                holder.date = v.findViewById(R.id.quiz_date);
+                holder.sponsored= v.findViewById(R.id.quiz_sponsored);
 
                 v.setTag(holder);
             }
@@ -397,7 +398,7 @@ public class FragmentChoose extends Fragment {
 
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject result = results.getJSONObject(i);
-                    de.cb.meinwahresich2.database.Result r = new de.cb.meinwahresich2.database.Result();
+                    Result r = new Result();
 
                     r.setId(result.optInt("id"));
                     r.setQuestionId(result.optInt("pid"));
@@ -410,7 +411,7 @@ public class FragmentChoose extends Fragment {
                     // bound.
                     r.setPointsMin(result.optInt("punkte"));
                     r.setPointsMax(result.optInt("punkte_max"));
-                    r.setqTextImage((result.optString("qtext_img")));
+                    r.setqTextImage(result.optString("qtext_img"));
                     r.setqTextNeu(result.optString("qtext_neu"));
                     r.setqTextTitle(result.optString("qtext_titel"));
                     r.setqTextHeadline(result.optString("qtext_headline"));
@@ -453,7 +454,6 @@ public class FragmentChoose extends Fragment {
      */
     private void loadQuizFromServer(int id, String type, TextView tv, final String sponsoredText, final Boolean isWissensQuiz){
         progress.setVisibility(View.VISIBLE);
-        final TextView tvclicked = tv;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setBasicAuth("app", "YOUR_API_PASSWORD");
@@ -470,7 +470,7 @@ public class FragmentChoose extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                new workQuizFromServer(responseString, tvclicked, sponsoredText, isWissensQuiz).execute();
+                new workQuizFromServer(responseString, tv, sponsoredText, isWissensQuiz).execute();
             }
         });
     }

@@ -51,7 +51,7 @@ public class FragmentFastQuiz extends Fragment {
 
         quiz = (QuizPlay) getArguments().get("QUIZPLAY");
 
-        listView = (ListView) view.findViewById(R.id.question_list);
+        listView = view.findViewById(R.id.question_list);
         mAdapter = new ArrAdapter();
 
         // The footer reuses the entry_answer layout. Tapping it passes the quiz with its checked
@@ -113,10 +113,10 @@ public class FragmentFastQuiz extends Fragment {
                 holder = new ViewHolder();
                 v = getActivity().getLayoutInflater().inflate(R.layout.entry_answer_fast, null);
 
-                holder.name = (TextView)v.findViewById(R.id.answer_name);
-                holder.nr = (TextView)v.findViewById(R.id.answer_nr);
-                holder.cb = (CheckBox)v.findViewById(R.id.answer_cb);
-                holder.rl = (RelativeLayout)v.findViewById(R.id.answer_rl);
+                holder.name = v.findViewById(R.id.answer_name);
+                holder.nr = v.findViewById(R.id.answer_nr);
+                holder.cb = v.findViewById(R.id.answer_cb);
+                holder.rl = v.findViewById(R.id.answer_rl);
 
                 v.setTag(holder);
             }

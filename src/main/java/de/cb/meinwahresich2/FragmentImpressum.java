@@ -23,8 +23,8 @@ public class FragmentImpressum extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_impressum, container, false);
 
-        text = (TextView)view.findViewById(R.id.impressum_txt);
-        logo = (ImageView)view.findViewById(R.id.impreesum_logo);
+        text = view.findViewById(R.id.impressum_txt);
+        logo = view.findViewById(R.id.impreesum_logo);
 
         text.setText(getString(R.string.impressum_txt));
         logo.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class FragmentNormalQuiz extends Fragment {
 
         question = (Question) getArguments().get("QUESTION");
 
-        listView = (ListView) view.findViewById(R.id.question_list);
+        listView = view.findViewById(R.id.question_list);
         mAdapter = new ArrAdapter();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public class FragmentNormalQuiz extends Fragment {
         if(question.getBild() != null && question.getBild().length() > 5 && !question.getBild().equalsIgnoreCase("null")) {
             subPos=1;
             View headerView = getActivity().getLayoutInflater().inflate(R.layout.headerview_listview_image, null);
-            ImageView iv = (ImageView)headerView.findViewById(R.id.question_image);
+            ImageView iv = headerView.findViewById(R.id.question_image);
             // The header has to be added before setAdapter below, which is why this check comes
             // first. It is not selectable, so a tap on the image chooses no answer.
             listView.addHeaderView(headerView, null, false);
@@ -126,8 +126,8 @@ public class FragmentNormalQuiz extends Fragment {
                 holder = new ViewHolder();
                 v = getActivity().getLayoutInflater().inflate(R.layout.entry_answer, null);
 
-                holder.name = (TextView)v.findViewById(R.id.answer_name);
-                holder.rl = (RelativeLayout)v.findViewById(R.id.answer_rl);
+                holder.name = v.findViewById(R.id.answer_name);
+                holder.rl = v.findViewById(R.id.answer_rl);
 
                 v.setTag(holder);
             }

@@ -76,15 +76,15 @@ public class FragmentResult extends Fragment {
         // The interstitial is loaded early so it is ready when a result is opened.
         ad.loadInterstital();
 
-        listView = (ListView) view.findViewById(R.id.choose_listView);
+        listView = view.findViewById(R.id.choose_listView);
 
-        progress = (ProgressBarCircularIndeterminate) view.findViewById(R.id.choose_progress);
+        progress = view.findViewById(R.id.choose_progress);
 
         mAdapter = new ArrAdapter();
 
         View header = getActivity().getLayoutInflater().inflate(R.layout.headerview_choose, null);
-        search = (EditText) header.findViewById(R.id.headerview_search);
-        clear = (ImageView) header.findViewById(R.id.headerview_clear);
+        search = header.findViewById(R.id.headerview_search);
+        clear = header.findViewById(R.id.headerview_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,10 +206,10 @@ public class FragmentResult extends Fragment {
             if (view == null) {
                 holder = new ViewHolder();
                 view = getActivity().getLayoutInflater().inflate(R.layout.entry_quiz, null);
-                holder.thumb = (ImageView) view.findViewById(R.id.quiz_thumb);
-                holder.title = (TextView) view.findViewById(R.id.quiz_name);
-                holder.date = (TextView) view.findViewById(R.id.quiz_date);
-                holder.sponsored = (TextView) view.findViewById(R.id.quiz_sponsored);
+                holder.thumb = view.findViewById(R.id.quiz_thumb);
+                holder.title = view.findViewById(R.id.quiz_name);
+                holder.date = view.findViewById(R.id.quiz_date);
+                holder.sponsored = view.findViewById(R.id.quiz_sponsored);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

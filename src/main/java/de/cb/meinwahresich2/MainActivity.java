@@ -204,14 +204,14 @@ public class MainActivity extends AppCompatActivity {
 		user = new User(this);
 
 		// Toolbar einstellen
-		toolbar = (Toolbar) findViewById(R.id.toolbar_home);
+		toolbar = findViewById(R.id.toolbar_home);
 		// title and login are only assigned when the toolbar exists in the layout.
 		if (toolbar != null) {
 			title = toolbar.findViewById(R.id.toolbar_home_title);
 			setSupportActionBar(toolbar);
 
-			login = (RoundedImageView) toolbar.findViewById(R.id.toolbar_home_login);
-			login.setVisibility(android.view.View.GONE);
+			login = toolbar.findViewById(R.id.toolbar_home_login);
+			login.setVisibility(View.GONE);
 
 			login.setOnClickListener(new View.OnClickListener() {
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
 			});
 		}
 
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
 		// Passing the toolbar puts the drawer icon into it. The same string serves as both the
 		// open and the close description.
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.app_name, R.string.app_name) {
@@ -240,24 +240,24 @@ public class MainActivity extends AppCompatActivity {
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
 		// Menüitems
-		newest = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_new);
-		top = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_top);
-		women = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_women);
-		men = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_men);
-		animals = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_animals);
-		wissen = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_wissen);
-		fun = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_fun);
-		results = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_results);
+		newest = mDrawerLayout.findViewById(R.id.menu_new);
+		top = mDrawerLayout.findViewById(R.id.menu_top);
+		women = mDrawerLayout.findViewById(R.id.menu_women);
+		men = mDrawerLayout.findViewById(R.id.menu_men);
+		animals = mDrawerLayout.findViewById(R.id.menu_animals);
+		wissen = mDrawerLayout.findViewById(R.id.menu_wissen);
+		fun = mDrawerLayout.findViewById(R.id.menu_fun);
+		results = mDrawerLayout.findViewById(R.id.menu_results);
 
-		progress = (ProgressBarCircularIndeterminate) findViewById(R.id.main_progress);
+		progress = findViewById(R.id.main_progress);
 
-		rate = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_rate);
-		facebook = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_fb);
-		feedback = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_feedback);
-		impressum = (RelativeLayout) mDrawerLayout.findViewById(R.id.menu_impressum);
+		rate = mDrawerLayout.findViewById(R.id.menu_rate);
+		facebook = mDrawerLayout.findViewById(R.id.menu_fb);
+		feedback = mDrawerLayout.findViewById(R.id.menu_feedback);
+		impressum = mDrawerLayout.findViewById(R.id.menu_impressum);
 
 		// Werbebanner
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
 		mail.putExtra(Intent.EXTRA_TEXT, message);
 		try {
 			startActivity(Intent.createChooser(mail, "Mail Senden"));
-		} catch (android.content.ActivityNotFoundException ex) {
+		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(this, "Kein Mailclient installiert.", Toast.LENGTH_SHORT).show();
 		}
 	}
